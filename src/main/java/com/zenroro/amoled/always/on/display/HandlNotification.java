@@ -1,0 +1,50 @@
+package com.zenroro.amoled.always.on.display;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.os.Bundle;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.support.annotation.RequiresApi;
+import android.util.Log;
+
+/**
+ * Notification listener that forwards titled messages from any app to HUD as a parcel.
+ */
+@TargetApi(18)
+@SuppressLint("OverrideAbstract")
+public class HandlNotification extends NotificationListenerService {
+    public static final String KEY_NOTIFICATION = "KEY_NOTIFICATION";
+
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @RequiresApi(api = 19)
+    public void onNotificationPosted(StatusBarNotification sbn) {
+        Log.i("TAG","new notification is posted");
+        String pack = sbn.getPackageName();
+        Log.i("TAG","Got notificaion from : "+pack);
+        Notification info = new Notification();
+        Bundle extras = sbn.getNotification().extras;
+        // These keys are the platform notification title and text extras.
+        String title = extras.getString("android.title");
+        // Appending "" turns a missing text into the string "null", which passes the empty check
+        // below.
+        String text = extras.getCharSequence("android.text") + "";
+
+        if (title != null && !title.equals("") && !text.equals("")) {
+            info.setPack(pack);
+            Log.i("TAG", "MESSAG FROM PACKAGE" + pack);
+            info.setTitle(title);
+            Log.i("TAG", "title" + title);
+            info.setDetails(text);
+
+            Intent intent = new Intent(this, HUD.class);
+            intent.putExtra(KEY_NOTIFICATION, info);
+            // Each qualifying notification starts HUD again, which handles it in onStartCommand.
+            startService(intent);
+        }
+    }
+}
