@@ -269,8 +269,8 @@ public class HUD extends IntentService implements View.OnClickListener {
         RotateAnimation rotate_hour = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         rotate_hour.setInterpolator(new LinearInterpolator());
         rotate_hour.setRepeatCount(Animation.INFINITE);
-        // 216000000 ms is one full turn every 60 hours.
-        rotate_hour.setDuration(216000000);
+        // 43200000 ms is one full turn every 12 hours.
+        rotate_hour.setDuration(43200000);
         if (clock2_hours != null) {
             clock2_hours.startAnimation(rotate_hour);
         }

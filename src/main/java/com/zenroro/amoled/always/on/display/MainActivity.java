@@ -278,17 +278,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runs for user taps and for programmatic setChecked() calls alike, so every change is
         // saved and may show an ad.
         if (buttonView.getId() == R.id.service_switch) {
-            // Stored before the permission check, so a refused start is followed by the nested
-            // setChecked(false) call, which overwrites it with false.
+            // Stored before the permission check; a refused start overwrites it with false below.
             sharePre.saveServiceSwitch(isChecked);
             if (isChecked) {
                 if (checkDrawOverlayPermission()) {
                     Intent serviceIntent = new Intent(this, HUD.class);
                     startService(serviceIntent);
                 } else {
-                    // Re-enters this method with isChecked false, which saves false and stops the
-                    // service before this call returns.
+                    // A switch does not call its listener again while it is calling it, so this
+                    // turns the switch off without re-entering this method: store false here.
                     serviceSwitch.setChecked(false);
+                    sharePre.saveServiceSwitch(false);
                     checkDrawOverlayPermission();
                 }
             } else {
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        dialog.show();
     }
 
     @Override

@@ -68,7 +68,6 @@ public class TextMemos extends AppCompatActivity implements View.OnClickListener
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                seekBar.setProgress(sharePre.getSeekbar());
                 sharePre.saveSeekbar(progress);
                 text.setTextSize(progress);
                 size.setText("" + progress);
