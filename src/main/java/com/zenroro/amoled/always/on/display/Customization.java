@@ -111,18 +111,18 @@ public class Customization extends AppCompatActivity implements CompoundButton.O
                                         getContentResolver(),
                                         "enabled_notification_listeners" ).contains(getApplicationContext().getPackageName())){
                                         // Opens the notification access settings and records the
-                                        // permission as false for now.
+                                        // switch as off for now.
                                         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
-                                        sharePre.savePermission(false);
+                                        sharePre.saveNotification_switch(false);
                             }else {
-                                sharePre.savePermission(true);
+                                sharePre.saveNotification_switch(true);
                             }
 
                     }
                         }else {
-                        sharePre.savePermission(false);
+                        sharePre.saveNotification_switch(false);
                         }
                 break;
 
