@@ -110,6 +110,7 @@ public class ClockActivity extends AppCompatActivity {
             tvMemo.setVisibility(View.INVISIBLE);
         }
         tvMemo.setText(sharePre.getTexts());
+        tvMemo.setTextSize(sharePre.getSeekbar());
         // A stored colour of 0 counts as unset and falls back to red.
         if(sharePre.getColors() == 0){
             tvMemo.setTextColor(Color.RED);

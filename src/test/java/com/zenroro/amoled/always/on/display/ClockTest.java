@@ -9,17 +9,20 @@ import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -28,6 +31,11 @@ import java.util.Date;
 /** Jobs 6 and 7: the clock style list and the full-screen clock. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
+
+    @Before
+    public void runNeedleAnimationsOnlyWhenDrawn() {
+        ShadowView.setUseRealViewAnimations(true);
+    }
 
     private static ClockActivity clock(int style) {
         SharePre sharePre = new SharePre(RuntimeEnvironment.getApplication());
@@ -67,6 +75,8 @@ public class ClockTest {
         TextView memo = activity.findViewById(R.id.text_memo);
         assertEquals("Meeting at noon", memo.getText().toString());
         assertEquals(Color.CYAN, memo.getCurrentTextColor());
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30,
+                activity.getResources().getDisplayMetrics()), memo.getTextSize(), 0.01f);
         assertEquals(View.VISIBLE, memo.getVisibility());
         assertEquals(new SimpleDateFormat("EEE, d MMM yyyy").format(new Date()),
                 ((TextView) activity.findViewById(R.id.datetext)).getText().toString());
