@@ -47,9 +47,17 @@ public class HudTest {
         return HUD.root;
     }
 
-    private void screenOff() {
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    private void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void screenOff() {
+        broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+    }
+
+    private void phoneState(String state) {
+        broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
     }
 
     private Intent post(String pack, String title) {
@@ -162,13 +170,9 @@ public class HudTest {
         sharePre.savePermission(true);
         sharePre.saveDisplay(true);
         View root = startHud(null);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        shadowOf(Looper.getMainLooper()).idle();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(View.GONE, root.getVisibility());
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
-        shadowOf(Looper.getMainLooper()).idle();
+        phoneState(TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(View.VISIBLE, root.getVisibility());
     }
 
@@ -177,9 +181,7 @@ public class HudTest {
         sharePre.savePermission(true);
         View root = startHud(null);
         root.setVisibility(View.VISIBLE);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
-        shadowOf(Looper.getMainLooper()).idle();
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertEquals(View.VISIBLE, root.getVisibility());
     }
 
