@@ -42,9 +42,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.MyFontsHolder>
 
     @Override
     public void onBindViewHolder(MyFontsHolder holder, int position) {
-      // list holds font resource ids, so the typeface is loaded on every bind.
+      // list holds font resource ids, so the typeface is loaded on every bind and the row shows
+      // the font's resource name.
       Typeface typeface = ResourcesCompat.getFont(context,list.get(position));
-      holder.fonts.setText(list.get(position));
+      holder.fonts.setText(context.getResources().getResourceEntryName(list.get(position)));
       holder.fonts.setTypeface(typeface);
 
     }
