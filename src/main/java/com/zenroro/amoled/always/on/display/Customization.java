@@ -105,11 +105,10 @@ public class Customization extends AppCompatActivity implements CompoundButton.O
 
             case R.id.notification_switch:
                 if (b){
-                    // Ask for notification access if this app is not yet an enabled listener
-                    if (Settings.Secure.getString(getContentResolver(),"enabled_notification_listeners")!=null){
-                            if (!Settings.Secure.getString(
-                                        getContentResolver(),
-                                        "enabled_notification_listeners" ).contains(getApplicationContext().getPackageName())){
+                    // Ask for notification access if this app is not yet an enabled listener (the
+                    // setting is null while no app is one)
+                    String listeners = Settings.Secure.getString(getContentResolver(),"enabled_notification_listeners");
+                            if (listeners == null || !listeners.contains(getApplicationContext().getPackageName())){
                                         // Opens the notification access settings and records the
                                         // switch as off for now.
                                         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -120,7 +119,6 @@ public class Customization extends AppCompatActivity implements CompoundButton.O
                                 sharePre.saveNotification_switch(true);
                             }
 
-                    }
                         }else {
                         sharePre.saveNotification_switch(false);
                         }

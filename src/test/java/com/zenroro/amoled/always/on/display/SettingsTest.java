@@ -74,14 +74,17 @@ public class SettingsTest {
         Customization activity = Robolectric.buildActivity(Customization.class).setup().get();
         SharePre sharePre = new SharePre(activity);
         sharePre.savePermission(true);
-        Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", "");
         SwitchCompat notifications = activity.findViewById(R.id.notification_switch);
-        notifications.performClick();
-        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
-                shadowOf(activity).getNextStartedActivity().getAction());
-        assertFalse(sharePre.getNotification_switch());
+        // Unset while no app has notification access, then set without this app.
+        for (String listeners : new String[]{null, ""}) {
+            Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners", listeners);
+            notifications.performClick();
+            assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS",
+                    shadowOf(activity).getNextStartedActivity().getAction());
+            assertFalse(sharePre.getNotification_switch());
+            notifications.performClick();
+        }
 
-        notifications.performClick();
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
                 activity.getPackageName() + "/" + HandlNotification.class.getName());
         notifications.performClick();
@@ -151,6 +154,7 @@ public class SettingsTest {
         TextView row = (TextView) list.findViewHolderForAdapterPosition(2).itemView;
         assertNotNull(row.getTypeface());
         assertSame(ResourcesCompat.getFont(activity, R.font.dragon), row.getTypeface());
+        assertEquals("dragon", row.getText().toString());
 
         row.performClick();
         assertEquals(R.font.dragon, new SharePre(activity).getFontStyle());
