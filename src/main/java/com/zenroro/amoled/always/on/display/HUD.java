@@ -80,6 +80,7 @@ public class HUD extends IntentService implements View.OnClickListener {
     };
     private TextView textMemo;
     private int i = 0;
+    private final Handler wakeHandler = new Handler();
 
     public HUD() {
         super("HUD");
@@ -368,7 +369,7 @@ public class HUD extends IntentService implements View.OnClickListener {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // Five seconds after the screen turns off, a full wake lock with
                 // ACQUIRE_CAUSES_WAKEUP switches the screen back on so the overlay is visible.
-                new Handler().postDelayed(new Runnable() {
+                wakeHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         PowerManager powerManager;
@@ -394,8 +395,9 @@ public class HUD extends IntentService implements View.OnClickListener {
                     root.setVisibility(View.GONE);
                     sharePre.saveDisplay(false);
                 }
+                setDate();
                 // Same angle math as clockRotation, so the needles jump to the current time each
-                // time the screen goes off.
+                // time the screen goes off; the sweeps restart from there.
                 calendar = Calendar.getInstance();
                 sec = calendar.get(Calendar.SECOND);
                 rotation = ((float) sec / 60) * 360;
@@ -413,6 +415,9 @@ public class HUD extends IntentService implements View.OnClickListener {
                     clock2_seconds.setRotation(rotation);
                     clock2_hours.setRotation(finalRotation);
                     clock2_minutes.setRotation(rotationMnt);
+                    clock2_seconds.startAnimation(clock2_seconds.getAnimation());
+                    clock2_hours.startAnimation(clock2_hours.getAnimation());
+                    clock2_minutes.startAnimation(clock2_minutes.getAnimation());
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -425,8 +430,10 @@ public class HUD extends IntentService implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(batteryReceiver);
+        wakeHandler.removeCallbacksAndMessages(null);
         try {
             unregisterReceiver(screen);
+            windowManager.removeView(root);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -25,17 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 /** Jobs 11 to 14: the overlay, notification icons, calls and the application. */
 @RunWith(RobolectricTestRunner.class)
 public class HudTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharePre sharePre = new SharePre(app);
+    private ServiceController<HUD> hud;
 
     @Before
     public void runNeedleAnimationsOnlyWhenDrawn() {
@@ -43,7 +50,7 @@ public class HudTest {
     }
 
     private View startHud(Intent intent) {
-        Robolectric.buildService(HUD.class, intent).create().startCommand(0, 1);
+        hud = Robolectric.buildService(HUD.class, intent).create().startCommand(0, 1);
         return HUD.root;
     }
 
@@ -82,21 +89,30 @@ public class HudTest {
         assertEquals("Call mum", memo.getText().toString());
         assertEquals(Color.RED, memo.getCurrentTextColor());
         assertEquals(View.VISIBLE, root.findViewById(R.id.battery_layout).getVisibility());
-        assertFalse(((TextView) root.findViewById(R.id.datetext)).getText().toString().isEmpty());
+        TextView date = root.findViewById(R.id.datetext);
+        assertFalse(date.getText().toString().isEmpty());
+        View hours = root.findViewById(R.id.needle_hours2);
+        // A drawn frame starts the sweep; by screen-off it has turned on from the set angle.
+        hours.getAnimation().getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        date.setText("Thu, 17 Dec 2026");
 
         screenOff();
         assertEquals(View.VISIBLE, root.getVisibility());
         assertTrue(sharePre.getDisplay());
+        assertEquals(new SimpleDateFormat("EEE, d MMM yyyy").format(new Date()), date.getText().toString());
         Calendar now = Calendar.getInstance();
-        View hours = root.findViewById(R.id.needle_hours2);
         assertEquals(now.get(Calendar.MINUTE) / 2f + now.get(Calendar.HOUR) * 30f, hours.getRotation(), 1f);
         assertEquals(43200000, hours.getAnimation().getDuration());
+        assertEquals(Animation.START_ON_FIRST_FRAME, hours.getAnimation().getStartTime());
 
         root.performClick();
         assertEquals(View.VISIBLE, root.getVisibility());
         root.performClick();
         assertEquals(View.GONE, root.getVisibility());
         assertFalse(sharePre.getDisplay());
+
+        hud.destroy();
+        assertNull(root.getParent());
     }
 
     @Test
