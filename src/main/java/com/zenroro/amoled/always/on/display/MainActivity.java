@@ -224,7 +224,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // the HUD service.
                     serviceSwitch.setChecked(false);
                     Log.i("TAG", "open from button");
-                    checkDrawOverlayPermission();
                 }
                 break;
             case R.id.customize:
@@ -244,7 +243,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     serviceSwitch.setChecked(false);
-                    checkDrawOverlayPermission();
                 }
                 break;
             case R.id.memos:
@@ -265,7 +263,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     serviceSwitch.setChecked(false);
-                    checkDrawOverlayPermission();
                 }
                 break;
             default:
@@ -289,16 +286,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // turns the switch off without re-entering this method: store false here.
                     serviceSwitch.setChecked(false);
                     sharePre.saveServiceSwitch(false);
-                    checkDrawOverlayPermission();
                 }
             } else {
                 Intent serviceIntent = new Intent(this, HUD.class);
                 stopService(serviceIntent);
             }
             // Shown on every change of the switch while an ad is loaded, whether the service
-            // turned on or off.
+            // turned on or off; closing it opens no screen.
             if (mInterstitialAd != null) {
                 if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.setAdListener(new AdListener() {});
                     mInterstitialAd.show();
                 } else {
                     Log.d("TAG", "The interstitial wasn't loaded yet.");
