@@ -29,10 +29,9 @@ public class HandlNotification extends NotificationListenerService {
         Notification info = new Notification();
         Bundle extras = sbn.getNotification().extras;
         // These keys are the platform notification title and text extras.
-        String title = extras.getString("android.title");
-        // Appending "" turns a missing text into the string "null", which passes the empty check
-        // below.
-        String text = extras.getCharSequence("android.text") + "";
+        // A missing title or text reads as "", which the empty check below refuses.
+        String title = extras.getCharSequence("android.title", "") + "";
+        String text = extras.getCharSequence("android.text", "") + "";
 
         if (title != null && !title.equals("") && !text.equals("")) {
             info.setPack(pack);
