@@ -33,7 +33,7 @@ public class HandlNotification extends NotificationListenerService {
         String title = extras.getCharSequence("android.title", "") + "";
         String text = extras.getCharSequence("android.text", "") + "";
 
-        if (title != null && !title.equals("") && !text.equals("")) {
+        if (!title.equals("") && !text.equals("")) {
             info.setPack(pack);
             Log.i("TAG", "MESSAG FROM PACKAGE" + pack);
             info.setTitle(title);
