@@ -220,39 +220,39 @@ public class ClockActivity extends AppCompatActivity {
         float seconds_angle = seconds / 60.0f * 360.0f;
 
         // Set animation for hours
-        final RotateAnimation minutes_animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        minutes_animation.setInterpolator(new LinearInterpolator());
-        minutes_animation.setRepeatCount(Animation.INFINITE);
+        final RotateAnimation hours_animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        hours_animation.setInterpolator(new LinearInterpolator());
+        hours_animation.setRepeatCount(Animation.INFINITE);
         // One turn in 12 h (43,200,000 ms), the rate of an hour hand.
-        minutes_animation.setDuration(43200000L);
+        hours_animation.setDuration(43200000L);
         float minutes = time.get(Calendar.MINUTE);
         float hours = time.get(Calendar.HOUR);
         // Calendar.HOUR is 0–11. At 3:30 this gives 0.5·30 + 0.25·360 = 105°, and that angle goes
         // to clock2_hours.
-        float minutes_angle = (minutes / 60.0f) * (360.0f / 12.0f) + (hours / 12.0f) * 360.0f;
+        float hours_angle = (minutes / 60.0f) * (360.0f / 12.0f) + (hours / 12.0f) * 360.0f;
 
         // Set animation for minutes
-        final RotateAnimation hour_animation=new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        hour_animation.setInterpolator(new LinearInterpolator());
-        hour_animation.setRepeatCount(Animation.INFINITE);
-        // One turn per hour. This animation and hours_angle both drive clock2_minutes.
-        hour_animation.setDuration(3600000L);
+        final RotateAnimation minutes_animation=new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        minutes_animation.setInterpolator(new LinearInterpolator());
+        minutes_animation.setRepeatCount(Animation.INFINITE);
+        // One turn per hour. This animation and minutes_angle both drive clock2_minutes.
+        minutes_animation.setDuration(3600000L);
         // At 30 minutes this is 180°.
-        float hours_angle = time.get(Calendar.MINUTE) / 60.0f * 360.0F;
+        float minutes_angle = time.get(Calendar.MINUTE) / 60.0f * 360.0F;
         // With no analog layout, or one without needles, the first setRotation throws on a null
         // view and the catch skips all hands.
         try
         {
             // Set current rotation angle from timer/calendar and start animation now!
             clock2_seconds.setRotation(seconds_angle);
-            clock2_hours.setRotation(minutes_angle);
-            clock2_minutes.setRotation(hours_angle);
+            clock2_hours.setRotation(hours_angle);
+            clock2_minutes.setRotation(minutes_angle);
 
             // Rotations are set before the animations start, so each hand turns from the current
             // time rather than from 0°.
             clock2_seconds.startAnimation(seconds_animation);
-            clock2_hours.startAnimation(minutes_animation);
-            clock2_minutes.startAnimation(hour_animation);
+            clock2_hours.startAnimation(hours_animation);
+            clock2_minutes.startAnimation(minutes_animation);
         }
         catch(Exception ignored)
         {
