@@ -68,31 +68,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * preference.
      */
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Always on Display");
         setSupportActionBar(toolbar);
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dialog);
-        install1 = (Button) dialog.findViewById(R.id.install1);
-        install2 = (Button) dialog.findViewById(R.id.install2);
-        more_apps = (Button) dialog.findViewById(R.id.more_apps);
-        exit = (Button) dialog.findViewById(R.id.exit);
+        install1 = dialog.findViewById(R.id.install1);
+        install2 = dialog.findViewById(R.id.install2);
+        more_apps = dialog.findViewById(R.id.more_apps);
+        exit = dialog.findViewById(R.id.exit);
         serviceSwitch = findViewById(R.id.service_switch);
         install1.setOnClickListener(this);
         install2.setOnClickListener(this);
         more_apps.setOnClickListener(this);
         exit.setOnClickListener(this);
-        clock_style = (Button) findViewById(R.id.clocl_style);
-        customize = (Button) findViewById(R.id.customize);
-        memos = (Button) findViewById(R.id.memos);
+        clock_style = findViewById(R.id.clocl_style);
+        customize = findViewById(R.id.customize);
+        memos = findViewById(R.id.memos);
 
 
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(String.valueOf(R.string.banner_unit_id));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         // Must exist before checkDefault() below; that method does nothing while sharePre is null.

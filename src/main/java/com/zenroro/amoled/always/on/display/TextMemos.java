@@ -49,13 +49,13 @@ public class TextMemos extends AppCompatActivity implements View.OnClickListener
         mInterstiatial=new InterstitialAd(this);
         mInterstiatial.setAdUnitId(getString(R.string.interstial_unit_id));
         request_new_intestitial();
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Always on Display");
         setSupportActionBar(toolbar);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
-        text = (TextView) findViewById(R.id.text);
-        size = (TextView) findViewById(R.id.size);
-        colorSelected = (Button) findViewById(R.id.color);
+        seekBar = findViewById(R.id.seekbar);
+        text = findViewById(R.id.text);
+        size = findViewById(R.id.size);
+        colorSelected = findViewById(R.id.color);
 
 
         sharePre = new SharePre(this);
@@ -132,15 +132,15 @@ public class TextMemos extends AppCompatActivity implements View.OnClickListener
         sharePre = new SharePre(this);
         dialog = new Dialog(this);
         dialog.setContentView(R.layout.memodialog);
-        edmemo = (EditText) dialog.findViewById(R.id.edmemeo);
-        button_apply = (Button) dialog.findViewById(R.id.button_apply);
-        button_cancel = (Button) dialog.findViewById(R.id.button_cancel);
-        selectFonts=(Button) findViewById(R.id.select_fonts);
+        edmemo = dialog.findViewById(R.id.edmemeo);
+        button_apply = dialog.findViewById(R.id.button_apply);
+        button_cancel = dialog.findViewById(R.id.button_cancel);
+        selectFonts=findViewById(R.id.select_fonts);
         selectFonts.setOnClickListener(this);
         edmemo.setOnClickListener(this);
         button_cancel.setOnClickListener(this);
         button_apply.setOnClickListener(this);
-        button_writememo = (Button) findViewById(R.id.button_writememo);
+        button_writememo = findViewById(R.id.button_writememo);
         button_writememo.setOnClickListener(this);
 
 
