@@ -100,9 +100,7 @@ public class ClockActivity extends AppCompatActivity {
         dateTextView = findViewById(R.id.datetext);
 
         // The date is set once and does not roll over while the activity stays open.
-        String dateString = new SimpleDateFormat("EEE, d MMM yyyy").format(new Date());
-
-        dateTextView.setText(dateString);
+        dateTextView.setText(new SimpleDateFormat("EEE, d MMM yyyy").format(new Date()));
 
         if (sharePre.getTextSwitch()){
             tvMemo.setVisibility(View.VISIBLE);

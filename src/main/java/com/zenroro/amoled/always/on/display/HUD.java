@@ -287,12 +287,10 @@ public class HUD extends IntentService implements View.OnClickListener {
     }
 
     private void setDate() {
-        Date d = new Date();
         // Pattern: short weekday, unpadded day, short month and four-digit year, in the default
         // locale.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy");
-        String date = sdf.format(d);
-        dateText.setText(date);
+        dateText.setText(sdf.format(new Date()));
     }
 
     private void showBatteryOnDisplay() {
@@ -466,8 +464,7 @@ public class HUD extends IntentService implements View.OnClickListener {
                     whatsLayout = root.findViewById(R.id.whatsapp_lay);
                     messengerLayout = root.findViewById(R.id.messesnger_lay);
                     messegeLayout = root.findViewById(R.id.message_lay);
-                    String pack = info.getPack();
-                    switch (pack) {
+                    switch (info.getPack()) {
                         case "com.facebook.orca":
 
                             break;

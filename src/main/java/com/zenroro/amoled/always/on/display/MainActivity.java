@@ -186,14 +186,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.install1:
-                Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.job.cv.maker.portfolio.maker");
-                Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(goToMarket);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.job.cv.maker.portfolio.maker")));
                 break;
             case R.id.install2:
-                Uri uriz = Uri.parse("https://play.google.com/store/apps/details?id=com.fakegps.locationchanger.flygps");
-                Intent intentz = new Intent(Intent.ACTION_VIEW, uriz);
-                startActivity(intentz);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.fakegps.locationchanger.flygps")));
                 break;
             case R.id.more_apps:
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Example+Studio")));
@@ -279,8 +275,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             sharePre.saveServiceSwitch(isChecked);
             if (isChecked) {
                 if (checkDrawOverlayPermission()) {
-                    Intent serviceIntent = new Intent(this, HUD.class);
-                    startService(serviceIntent);
+                    startService(new Intent(this, HUD.class));
                 } else {
                     // A switch does not call its listener again while it is calling it, so this
                     // turns the switch off without re-entering this method: store false here.
@@ -288,8 +283,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sharePre.saveServiceSwitch(false);
                 }
             } else {
-                Intent serviceIntent = new Intent(this, HUD.class);
-                stopService(serviceIntent);
+                stopService(new Intent(this, HUD.class));
             }
             // Shown on every change of the switch while an ad is loaded, whether the service
             // turned on or off; closing it opens no screen.
@@ -317,8 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
         if (id == R.id.miCompose) {
-            Intent clock = new Intent(this, ClockActivity.class);
-            startActivity(clock);
+            startActivity(new Intent(this, ClockActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }
