@@ -3,6 +3,7 @@ package com.zenroro.amoled.always.on.display;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -12,7 +13,7 @@ import android.util.Log;
 /**
  * Notification listener that forwards titled messages from any app to HUD as a parcel.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 @SuppressLint("OverrideAbstract")
 public class HandlNotification extends NotificationListenerService {
     public static final String KEY_NOTIFICATION = "KEY_NOTIFICATION";
@@ -21,17 +22,16 @@ public class HandlNotification extends NotificationListenerService {
         super.onCreate();
     }
 
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onNotificationPosted(StatusBarNotification sbn) {
         Log.i("TAG","new notification is posted");
         String pack = sbn.getPackageName();
         Log.i("TAG","Got notificaion from : "+pack);
         Notification info = new Notification();
         Bundle extras = sbn.getNotification().extras;
-        // These keys are the platform notification title and text extras.
         // A missing title or text reads as "", which the empty check below refuses.
-        String title = extras.getCharSequence("android.title", "") + "";
-        String text = extras.getCharSequence("android.text", "") + "";
+        String title = extras.getCharSequence(android.app.Notification.EXTRA_TITLE, "") + "";
+        String text = extras.getCharSequence(android.app.Notification.EXTRA_TEXT, "") + "";
 
         if (!title.equals("") && !text.equals("")) {
             info.setPack(pack);
