@@ -60,7 +60,7 @@ public class ClockActivity extends AppCompatActivity {
     ImageView battery_icon;
     TextView tv_battery;
 
-    private int status;
+    private int batteryLevel;
 
 
     // Updates the battery level text
@@ -70,8 +70,8 @@ public class ClockActivity extends AppCompatActivity {
         // runs on the main thread, so it cannot fire before onCreate has set tv_battery.
         @Override
         public void onReceive(Context context, Intent intent) {
-            status = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-            tv_battery.setText(status + "%");
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            tv_battery.setText(batteryLevel + "%");
         }
     };
 

@@ -50,13 +50,13 @@ public class HUD extends IntentService implements View.OnClickListener {
     TextView dateText;
     List<Integer> viewList;
     public TextView tv_sms;
-    private ScreenOffReceiver screen;
+    private ScreenOffReceiver screenOffReceiver;
     private LinearLayout child, inflateLayout, batteryLayout, whatsLayout, messengerLayout, messegeLayout;
     private WindowManager windowManager;
     private LayoutInflater inflater;
     private SharePre sharePre;
     private TextView batteryPercentage;
-    private int status, pos = -1;
+    private int batteryLevel, pos = -1;
     private float hourPlus, rotationHours, finalRotation, rotationMnt, rotation;
     private Calendar calendar;
     private int hours, sec, mnt, minutes;
@@ -68,10 +68,10 @@ public class HUD extends IntentService implements View.OnClickListener {
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            status = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             try {
-                batteryPercentage.setText(status + "%");
+                batteryPercentage.setText(batteryLevel + "%");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -79,7 +79,7 @@ public class HUD extends IntentService implements View.OnClickListener {
         }
     };
     private TextView textMemo;
-    private int i = 0;
+    private int tapCount = 0;
     private final Handler wakeHandler = new Handler();
 
     public HUD() {
@@ -103,8 +103,8 @@ public class HUD extends IntentService implements View.OnClickListener {
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        screen = new ScreenOffReceiver();
-        registerReceiver(screen, filter);
+        screenOffReceiver = new ScreenOffReceiver();
+        registerReceiver(screenOffReceiver, filter);
     }
 
     @SuppressLint("InflateParams")
@@ -430,7 +430,7 @@ public class HUD extends IntentService implements View.OnClickListener {
         unregisterReceiver(batteryReceiver);
         wakeHandler.removeCallbacksAndMessages(null);
         try {
-            unregisterReceiver(screen);
+            unregisterReceiver(screenOffReceiver);
             windowManager.removeView(root);
         } catch (Exception e) {
             e.printStackTrace();
@@ -510,22 +510,22 @@ public class HUD extends IntentService implements View.OnClickListener {
     @Override
     public void onClick(View view) {
 
-        // i counts taps. The first tap schedules a reset after 250 ms, so only a second tap inside
-        // that window hides the overlay.
+        // tapCount counts taps. The first tap schedules a reset after 250 ms, so only a second tap
+        // inside that window hides the overlay.
         if (sharePre.getDoubleClickSwitch()) {
-            i++;
+            tapCount++;
             Handler handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
-                    i = 0;
+                    tapCount = 0;
                 }
             };
-            if (i == 1) {
+            if (tapCount == 1) {
                 //Single click
                 handler.postDelayed(r, 250);
-            } else if (i == 2) {
+            } else if (tapCount == 2) {
                 //Double click
-                i = 0;
+                tapCount = 0;
                 invisibleViews();
             }
         }
