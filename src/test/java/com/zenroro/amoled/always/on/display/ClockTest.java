@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 6 and 7: the clock style list and the full-screen clock. */
+/** The clock style list and the full-screen clock. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockTest {
 

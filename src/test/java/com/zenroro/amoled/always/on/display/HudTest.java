@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 11 to 14: the overlay, notification icons, calls and the application. */
+/** The overlay, notification icons, calls and the application. */
 @RunWith(RobolectricTestRunner.class)
 public class HudTest {
     private final Application app = RuntimeEnvironment.getApplication();

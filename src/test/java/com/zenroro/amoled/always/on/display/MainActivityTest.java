@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 to 5: the home screen, its service switch, buttons, menu and exit dialog. */
+/** The home screen, its service switch, buttons, menu and exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 9 and 10: customization, memos and fonts. */
+/** Customization, memos and fonts. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
